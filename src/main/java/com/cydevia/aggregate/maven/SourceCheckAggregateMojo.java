@@ -6,31 +6,42 @@ import org.apache.maven.execution.MavenSession;
 import org.apache.maven.plugin.AbstractMojo;
 import org.apache.maven.plugin.MojoExecutionException;
 import org.apache.maven.plugin.MojoFailureException;
+import org.apache.maven.plugins.annotations.Mojo;
+import org.apache.maven.plugins.annotations.Parameter;
 import org.apache.maven.project.MavenProject;
 
+@Mojo(name = "aggregate")
 public class SourceCheckAggregateMojo extends AbstractMojo
 {
 
+	@Parameter(defaultValue = "${project}", readonly = true)
 	protected MavenProject project;
 
+	@Parameter(defaultValue = "${session}", readonly = true)
 	protected MavenSession session;
 
 	/**
 	 * This is the path to the generated temporary files
 	 */
+	@Parameter(property = "temporaryStoragePath")
 	protected String temporaryStoragePath;
 
     /**
      * This is the path to settings files
      */
+    @Parameter(property = "sourceSettingsPath")
     protected String sourceSettingsPath;
 
+	@Parameter(property = "cydeviaProviderMode")
 	protected String cydeviaProviderMode;
 
+	@Parameter(property = "buildFailureIgnore", defaultValue = "false")
 	protected boolean buildFailureIgnore;
 
+	@Parameter(property = "generalConfigurationPath")
 	protected String generalConfigurationPath;
 
+	@Parameter(property = "configurationPath")
 	private String configurationPath;
 
 	@Override
