@@ -51,7 +51,7 @@ public class SourceCheckAggregateMojo extends AbstractMojo
 		try
 		{
 			// The second argument, isSourceCheck, is always false for this goal.
-			main = new SourceCheckAggregate(generalConfigurationPath, (boolean) false, sourceSettingsPath, temporaryStoragePath, cydeviaProviderMode, configurationPath);
+			main = new SourceCheckAggregate(generalConfigurationPath, false, sourceSettingsPath, temporaryStoragePath, cydeviaProviderMode, configurationPath);
 
 			main.setMavenData(project, session, getLog(), session.getStartTime());
 			// When canExecute is false, nothing is aggregated or stored, and the build is not

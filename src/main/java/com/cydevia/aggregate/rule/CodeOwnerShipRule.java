@@ -91,7 +91,7 @@ public class CodeOwnerShipRule extends BaseSourceCheckAggregate {
      * Stored as the string "true" or "false".
      */
     protected void storeScoreData(IValueFactElement fact) {
-        ((IBaseElement) fact).setProperty(
+        fact.setProperty(
                 PROPERTY_IS_SOURCE_CODE_EXIST_IN_REPOSITORY, String.valueOf(isExistInSVN));
     }
 

@@ -149,8 +149,8 @@ public class ContinuousIntegrationRule extends BaseSourceCheckAggregate {
     }
 
     protected void storeScoreData(IValueFactElement fact) {
-        ((IBaseElement) fact).setProperty(PROPERTY_HAS_CODE_INTEGRATION, String.valueOf(hasCodeIntegration));
-        ((IBaseElement) fact).setProperty(PROPERTY_CODE_INTEGRATION_DATA, String.valueOf(hasCodeIntegrationData));
+        fact.setProperty(PROPERTY_HAS_CODE_INTEGRATION, String.valueOf(hasCodeIntegration));
+        fact.setProperty(PROPERTY_CODE_INTEGRATION_DATA, String.valueOf(hasCodeIntegrationData));
     }
 
 }
