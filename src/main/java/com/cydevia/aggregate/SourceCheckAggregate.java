@@ -67,10 +67,8 @@ public class SourceCheckAggregate extends Executor
         // The aggregators run in list order. If one throws, the ones after it do not run and
         // nothing more is added.
         List aggregators = new ArrayList();
-        TestCoverageAggregator testCoverageAggregator = new TestCoverageAggregator(aggregateFactbase);
-        aggregators.add(testCoverageAggregator);
-        TestPassingResultsAggregator testPassingResultsAggregator = new TestPassingResultsAggregator(aggregateFactbase);
-        aggregators.add(testPassingResultsAggregator);
+        aggregators.add(new TestCoverageAggregator(aggregateFactbase));
+        aggregators.add(new TestPassingResultsAggregator(aggregateFactbase));
 
         Iterator iter = aggregators.iterator();
         while (iter.hasNext())
@@ -90,8 +88,7 @@ public class SourceCheckAggregate extends Executor
 
     public void storeFactbase() throws Exception
     {
-        IFactBase factBase = getFactBase();
         // Only valid after execute; before that the fact base passed here is null.
-        FactBaseRepositoryProvider.getFactBaseRepository(false).storeFactBase(factBase, false, false);
+        FactBaseRepositoryProvider.getFactBaseRepository(false).storeFactBase(getFactBase(), false, false);
     }
 }

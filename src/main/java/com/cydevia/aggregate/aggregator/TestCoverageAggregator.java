@@ -123,8 +123,7 @@ public class TestCoverageAggregator extends AbstractAggregator
             boolean isTestFactbase = false;
             String projectId = FactoryProvider.getDataProviderFactory().getCydeviaDataProvider().getProjectId();
             String factbaseId = FactbaseForTestingIdGenerator.getFactbaseID(isTestFactbase);
-            List layoutFactbases = FactBaseRepositoryHelper.getInstance().loadFactbases(factbaseId, projectId, null, true);
-            return layoutFactbases;
+            return FactBaseRepositoryHelper.getInstance().loadFactbases(factbaseId, projectId, null, true);
         }
         catch (Exception e)
         {

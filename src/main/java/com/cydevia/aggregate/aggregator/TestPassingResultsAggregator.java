@@ -87,8 +87,7 @@ public class TestPassingResultsAggregator extends AbstractAggregator
         {
             String projectId = FactoryProvider.getDataProviderFactory().getCydeviaDataProvider().getProjectId();
             String factbaseId = "test-result";
-            List testResultFactbases = FactBaseRepositoryHelper.getInstance().loadFactbases(factbaseId, projectId, null, false);
-            return testResultFactbases;
+            return FactBaseRepositoryHelper.getInstance().loadFactbases(factbaseId, projectId, null, false);
         }
         catch (Exception e)
         {

@@ -77,13 +77,12 @@ public class CodeOwnerShipRule extends BaseSourceCheckAggregate {
     protected void createViolation() throws Exception {
         ICydeviaDataProvider dataProvider = FactoryProvider.getDataProviderFactory().getCydeviaDataProvider();
         String author = dataProvider.getProjectManager();
-        String id = ruleID;
         Date date = Environment.getInstance().getCurrentDate();
 
         // The violation is dated with the current date, attached to the rule factbase root and
         // authored by the project manager.
         IViolationFactElement factElement = FactBaseFactory.getInstance().createViolationFactElement(
-                id, getProvider(), getViolationType(), Utils.getStrDate(date), this.ruleFactbase.getRootElement());
+                ruleID, getProvider(), getViolationType(), Utils.getStrDate(date), this.ruleFactbase.getRootElement());
         new BaseViolationFact(factElement, ruleID, author);
     }
     

@@ -138,13 +138,12 @@ public class ContinuousIntegrationRule extends BaseSourceCheckAggregate {
     }
     
     protected void createViolation() {
-        String id = ruleID;
         // dataProvider is set only by executeRule, which must run first.
         String author = dataProvider.getProjectManager();
         Date date = Environment.getInstance().getCurrentDate();
 
         IViolationFactElement factElement = FactBaseFactory.getInstance().createViolationFactElement(
-                id, getProvider(), getViolationType(), Utils.getStrDate(date), this.ruleFactbase.getRootElement());
+                ruleID, getProvider(), getViolationType(), Utils.getStrDate(date), this.ruleFactbase.getRootElement());
         new BaseViolationFact(factElement, ruleID, author);
     }
 

@@ -29,12 +29,10 @@ public class RuleExecutor {
                 IRule res = null;
                 // Only these two instance IDs map to rules; any other ID gives null.
                 if ("ContinuousIntegration".equals(instanceID)) {
-                    ContinuousIntegrationRule rule =  new ContinuousIntegrationRule(instanceID);
-                    res = rule;
+                    res = new ContinuousIntegrationRule(instanceID);
                 }
                 else if ("CodeOwnership".equals(instanceID)) {
-                    CodeOwnerShipRule rule =  new CodeOwnerShipRule(instanceID);
-                    res = rule;
+                    res = new CodeOwnerShipRule(instanceID);
                 }
                 return res;
             }
